@@ -1,0 +1,6 @@
+package app.billing
+
+// Runs once billing setup has finished.
+internal suspend inline fun BillingService.setupCoroutine() {
+    queryPurchases()
+}
