@@ -1,6 +1,6 @@
 package duration;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Duration implements Comparable {
     public static final DefaultMarker DEFAULT_MARKER = new DefaultMarker(null);
@@ -95,7 +95,7 @@ public final class Duration implements Comparable {
     }
 
     public static final class DefaultMarker {
-        public DefaultMarker(ConstructorMarker constructorMarker) {
+        public DefaultMarker(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import billing.BillingConnector;
-import billing.BillingService;
+import app.billing.BillingClient2;
+import app.billing.BillingService;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -56,12 +56,12 @@ public class AdController implements AdsHelper.AdLifecycle {
         ArrayList<String> subscriptionIds = new ArrayList<>();
         // A new connector and new listeners are built on every resume, so repeated resumes add
         // more of them.
-        BillingConnector connector = new BillingConnector(activity, productIds, consumableIds, subscriptionIds,
+        BillingClient2 connector = new BillingClient2(activity, productIds, consumableIds, subscriptionIds,
                 "YOUR_LICENSE_PUBLIC_KEY",
                 true);
         BooleanResultCallback connectionCallback = new BooleanResultCallback(removeAdsStatus);
         BillingService service = connector.getBillingService();
-        service.connectionListeners.add(connectionCallback);
+        service.resultCallbacks.add(connectionCallback);
         PurchaseListener purchaseListener = new PurchaseListener(activity);
         BillingService purchaseService = connector.getBillingService();
         purchaseService.purchaseListeners.add(purchaseListener);

@@ -55,8 +55,10 @@ public class FallbackAdListener extends AdListener {
                 BannerBase banner = new Banner(adState.activity, new BannerLogListener(adState));
                 // Clears the container first so the StartApp banner replaces the failed AdView
                 // instead of stacking under it.
-                adState.bannerContainer.removeAllViews();
-                adState.bannerContainer.addView(banner);
+                if (adState.bannerContainer != null) {
+                    adState.bannerContainer.removeAllViews();
+                    adState.bannerContainer.addView(banner);
+                }
                 banner.loadAd();
             }
 

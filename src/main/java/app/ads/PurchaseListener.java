@@ -4,17 +4,16 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import billing.PurchaseInfo;
-import billing.PurchaseServiceListener;
+import app.billing.Purchase;
 
-import prefs.PreferenceStore;
+import util.Prefs;
 
 import java.util.Map;
 
 /**
  * Keeps the stored remove-ads flag in step with billing events.
  */
-public class PurchaseListener implements PurchaseServiceListener {
+public class PurchaseListener implements app.billing.PurchaseListener {
     public final Activity activity;
 
     public PurchaseListener(Activity activity) {
@@ -22,22 +21,22 @@ public class PurchaseListener implements PurchaseServiceListener {
     }
 
     @Override
-    public void onProductPurchased(@NonNull PurchaseInfo purchase) {
+    public void onProductPurchased(@NonNull Purchase purchase) {
         // 1 is stored only for the remove-ads product; any other purchase stores 0.
-        if (purchase.productId.equals("grant.standard.vob.player.remove_ads")) {
-            PreferenceStore.putInt(activity, "grant.standard.vob.player.remove_ads", 1);
+        if (purchase.sku.equals("grant.standard.vob.player.remove_ads")) {
+            Prefs.putInt(activity, "grant.standard.vob.player.remove_ads", 1);
             return;
         }
-        PreferenceStore.putInt(activity, "grant.standard.vob.player.remove_ads", 0);
+        Prefs.putInt(activity, "grant.standard.vob.player.remove_ads", 0);
     }
 
     @Override
-    public void onProductRestored(@NonNull PurchaseInfo purchase) {
-        
+    public void onProductRestored(@NonNull Purchase purchase) {
+        onProductPurchased(purchase);
     }
 
     @Override
-    public void onPricesUpdated(Map prices) {
-        PreferenceStore.putInt(activity, "grant.standard.vob.player.remove_ads", 0);
+    public void onProductsLoaded(Map prices) {
+        Prefs.putInt(activity, "grant.standard.vob.player.remove_ads", 0);
     }
 }

@@ -1,8 +1,9 @@
 package app.compat.api24;
 
 import app.compat.base.SuppressionCompat;
-import k0.b_2;
-import k0.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 /**
  * The SDK level is read reflectively the same way as in SuppressionCompat, with null meaning
@@ -26,10 +27,10 @@ public class Api24Compat extends SuppressionCompat {
     }
 
     @Override
-    public c_2 b() {
+    public Random defaultPlatformRandom() {
         Integer num = Api24SdkInt.sdkInt;
-        // An unknown level (null) is treated like 24 or above and gets the l0.a_2 implementation;
-        // only a known level below 24 gets b_2.
-        return (num == null || num.intValue() >= 24) ? new l0.a_2() : new b_2();
+        // An unknown level (null) is treated like 24 or above and gets PlatformThreadLocalRandom;
+        // only a known level below 24 gets FallbackThreadLocalRandom.
+        return (num == null || num.intValue() >= 24) ? new PlatformThreadLocalRandom() : new FallbackThreadLocalRandom();
     }
 }

@@ -1,9 +1,9 @@
 package app.compat.base;
 
 /**
- * Overrides a only to gate delegation on the platform SDK level read reflectively below.
+ * Overrides addSuppressed only to gate delegation on the platform SDK level read reflectively below.
  */
-public class SuppressionCompat extends e0.a_2 {
+public class SuppressionCompat extends kotlin.internal.PlatformImplementations {
     public static final class SdkIntHolder {
         public static final Integer sdkInt;
 
@@ -21,11 +21,11 @@ public class SuppressionCompat extends e0.a_2 {
     }
 
     @Override
-    public void a(Throwable cause, Throwable exception) {
+    public void addSuppressed(Throwable cause, Throwable exception) {
         Integer num = SdkIntHolder.sdkInt;
         // Only a known SDK level below 19 is delegated to the base implementation
         if (num != null && num.intValue() < 19) {
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 }

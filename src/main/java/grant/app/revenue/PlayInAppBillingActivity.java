@@ -18,7 +18,7 @@ import app.billing.BillingClient2;
 import app.billing.Purchase;
 import app.billing.PurchaseListener;
 
-import common.PreferenceStore;
+import util.Prefs;
 
 import grant.standard.vob.player.R;
 
@@ -90,7 +90,7 @@ public class PlayInAppBillingActivity extends AppCompatActivity {
             @Override
             public void onProductPurchased(@NonNull Purchase purchase) {
                 if (purchase.sku.equals("grant.standard.vob.player.remove_ads")) {
-                    PreferenceStore.putInt(context, "grant.standard.vob.player.remove_ads", 1);
+                    Prefs.putInt(context, "grant.standard.vob.player.remove_ads", 1);
                     finish();
                 }
             }
@@ -98,9 +98,9 @@ public class PlayInAppBillingActivity extends AppCompatActivity {
             @Override
             public void onProductRestored(@NonNull Purchase purchase) {
                 if (purchase.sku.equals("grant.standard.vob.player.remove_ads")) {
-                    PreferenceStore.putInt(context, "grant.standard.vob.player.remove_ads", 1);
+                    Prefs.putInt(context, "grant.standard.vob.player.remove_ads", 1);
                 } else {
-                    PreferenceStore.putInt(context, "grant.standard.vob.player.remove_ads", 0);
+                    Prefs.putInt(context, "grant.standard.vob.player.remove_ads", 0);
                 }
             }
         });

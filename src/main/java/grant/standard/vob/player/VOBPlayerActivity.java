@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
-import j.FilePickerDialog;
+import filepicker.FilePickerDialog;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -60,10 +60,11 @@ import u.PlayerSettings;
 import v.MediaControllerOverlay;
 import v.OverlayControlListener;
 
-import w.MessageUtil;
-import w.Prefs;
+import util.MessageUtil;
+import util.Prefs;
 
 public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
+    public static final String TAG = "VOBPlayerActivity";
     public static String selectedFilePath;
     public static String selectedFileUri;
     public static String fileName;
@@ -243,8 +244,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	    dialog.title = getString(R.string.prompt_subtitle);
 	    dialog.positiveText = getString(R.string.okay);
 	    dialog.negativeText = getString(R.string.cancel);
-	    dialog.setMessage(appDir);
-	    dialog.listener = new FilePickerDialog.OnFileSelectedListener() {
+	    dialog.setActivePath(appDir);
+	    dialog.onFileSelectedListener = new FilePickerDialog.OnFileSelectedListener() {
 		    @Override
 		    public void onFileSelected(String path, File file) {
 		        if (path.toLowerCase(Locale.getDefault()).endsWith("") || path.toLowerCase(Locale.getDefault()).endsWith(".sub")) {
@@ -253,11 +254,11 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 			            mediaPlayer.addSlave(Media.Slave.Type.Subtitle, path, true);
 	                }
 		        } else {
-			        MessageUtil.show(VOBPlayerActivity.this, getString(R.string.prompt_wrong_sub));
+			        MessageUtil.showMessage(VOBPlayerActivity.this, getString(R.string.prompt_wrong_sub));
 		        }
 		    }
 	    };
-	    dialog.cancelListener = new DialogInterface.OnCancelListener() {
+	    dialog.onCancelListener = new DialogInterface.OnCancelListener() {
 		    @Override
 		    public void onCancel(DialogInterface dialog) {
 		        dialog.cancel();
@@ -455,7 +456,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		startPlayback();
 		
 		sessionTracker = new AdsHelper(this);
-        sessionTracker.promoContainerId = null;
+        sessionTracker.promoContainer = null;
         sessionTracker.enabled = true;
         sessionTracker.loadAds();
 	}
@@ -553,7 +554,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		if (sessionTracker != null) {
 		    sessionTracker.destroy();
 		}
-		if (!getIntent().hasExtra("SELECTED_FILE")) {
+		if (!getIntent().hasExtra("SELECTED_FILE") && fileName != null) {
 		    File file = new File(getCacheDir(), fileName);
 			if (file.exists()) {
 				String filePath = file.getAbsolutePath();
@@ -783,7 +784,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    vout.setVideoView(videoSurface);
 		    vout.setSubtitlesView(subtitleSurface);
 		    vout.addCallback(this);
-		    vout.attachViews();
+		    vout.attachViews(this);
 		    
 		    Media m;
 		    if (getIntent().hasExtra("SELECTED_FILE")) {
