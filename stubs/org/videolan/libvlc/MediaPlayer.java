@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceView;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -171,13 +172,16 @@ public class MediaPlayer {
         });
     }
 
-    /** The video output: reports the picture size to the attached listener. */
+    /** The video output: once the video view is laid out, its surfaces count as created. */
     private class Vout implements IVLCVout {
         private final ArrayList<Callback> callbacks = new ArrayList<>();
         private OnNewVideoLayoutListener layoutListener;
+        private SurfaceView videoView;
+        private boolean surfacesCreated;
 
         @Override
         public void setVideoView(SurfaceView videoSurfaceView) {
+            videoView = videoSurfaceView;
         }
 
         @Override
@@ -197,18 +201,38 @@ public class MediaPlayer {
         @Override
         public void attachViews(OnNewVideoLayoutListener onNewVideoLayoutListener) {
             layoutListener = onNewVideoLayoutListener;
-            handler.post(() -> {
-                for (Callback callback : new ArrayList<>(callbacks)) {
-                    callback.onSurfacesCreated(this);
+            if (videoView == null || videoView.getWidth() > 0) {
+                handler.post(this::createSurfaces);
+                return;
+            }
+            videoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View view, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                    view.removeOnLayoutChangeListener(this);
+                    handler.post(Vout.this::createSurfaces);
                 }
             });
+        }
+
+        private void createSurfaces() {
+            if (layoutListener == null || released) {
+                return;
+            }
+            surfacesCreated = true;
+            for (Callback callback : new ArrayList<>(callbacks)) {
+                callback.onSurfacesCreated(this);
+            }
+            reportLayout();
         }
 
         @Override
         public void detachViews() {
             layoutListener = null;
-            for (Callback callback : new ArrayList<>(callbacks)) {
-                callback.onSurfacesDestroyed(this);
+            if (surfacesCreated) {
+                surfacesCreated = false;
+                for (Callback callback : new ArrayList<>(callbacks)) {
+                    callback.onSurfacesDestroyed(this);
+                }
             }
         }
 
@@ -218,7 +242,7 @@ public class MediaPlayer {
 
         void reportLayout() {
             Media.VideoTrack track = getCurrentVideoTrack();
-            if (layoutListener != null && track != null && !released) {
+            if (surfacesCreated && layoutListener != null && track != null && !released) {
                 layoutListener.onNewVideoLayout(this, track.width, track.height, track.width, track.height, track.sarNum, track.sarDen);
             }
         }
