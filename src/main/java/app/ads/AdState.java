@@ -36,8 +36,17 @@ public class AdState implements AdsHelper.AdLifecycle {
     public void onPause() {
     }
 
+    /**
+     * Once ads are removed, empties the banner area and refreshes the menu, as AdController does.
+     */
     @Override
     public void onResume() {
+        if (!PlayInAppBillingActivity.isAdsEnabled(activity)) {
+            if (bannerContainer != null) {
+                bannerContainer.removeAllViews();
+            }
+            activity.invalidateOptionsMenu();
+        }
     }
 
     @Override
