@@ -1,6 +1,8 @@
 package permission;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -11,6 +13,13 @@ public class PermissionHelper {
 
     public interface PermissionCallback {
         void onPermissionResult(boolean granted);
+    }
+
+    /**
+     * The permission that reads videos and other files from storage: READ_MEDIA_VIDEO from API 33.
+     */
+    public static String storageReadPermission() {
+        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     /**

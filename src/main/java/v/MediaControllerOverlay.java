@@ -1,7 +1,5 @@
 package v;
 
-import android.Manifest;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -88,10 +86,8 @@ public class MediaControllerOverlay {
             }
         });
         favoriteButton.setOnClickListener(v -> setIsFavorite(!isFavorite));
-        subtitleButton.setOnClickListener(v -> {
-            String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
-            PermissionHelper.requestPermission(activity, permission, new StorageGrantCallback(activity));
-        });
+        subtitleButton.setOnClickListener(v ->
+                PermissionHelper.requestPermission(activity, PermissionHelper.storageReadPermission(), new StorageGrantCallback(activity)));
     }
 
     public View getView() {

@@ -1,10 +1,8 @@
 package grant.standard.vob.player;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -53,9 +51,8 @@ public class VideoListAndroid10Activity extends AppCompatActivity {
         recyclerView.setAdapter(new UriListAdapter(this, uris));
         showNoMedia();
 
-        final String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
         findViewById(R.id.fab).setOnClickListener(view ->
-                PermissionHelper.requestPermission(this, permission, new VideoPermissionCallback(this)));
+                PermissionHelper.requestPermission(this, PermissionHelper.storageReadPermission(), new VideoPermissionCallback(this)));
     }
 
     public void addDocument(Uri uri) {
