@@ -23,13 +23,16 @@ public class StorageGrantCallback
     }
 
     /**
-     * The granted flag is ignored; the branch depends only on the platform level.
+     * The granted flag counts only up to API 28, where files are browsed by path.
      */
     @Override
     public void onPermissionResult(boolean granted) {
-        // Up to API 28 files are browsed by path; later levels open the system document picker
-        // instead.
+        // Up to API 28 files are browsed by path, once read access is granted; later levels open
+        // the system document picker instead.
         if (Build.VERSION.SDK_INT <= 28) {
+            if (!granted) {
+                return;
+            }
             VOBPlayerActivity playerActivity = this.activity;
             String tag = VOBPlayerActivity.TAG;
             ArrayList<String> storagePaths = StorageFiles.getStoragePaths(playerActivity);

@@ -54,7 +54,7 @@ public class FileUtils {
             throw new IllegalArgumentException("Parameter 'directory' is not a directory: " + directory);
         FileSelector[] fileFilters = new FileSelector[2];
         fileFilters[0] = fileFilter;
-        FileSelector directorySelector = Filters.ALWAYS;
+        FileSelector directorySelector = Filters.DIRECTORY;
         // Reading the field forces FilterUtils static setup before the filters are combined.
         int zero = FilterUtils.ZERO;
         fileFilters[1] = new FilterWrapper(directorySelector);

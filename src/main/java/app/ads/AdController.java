@@ -102,8 +102,9 @@ public class AdController implements AdsHelper.AdLifecycle {
     public void showInterstitial() {
         if (PlayInAppBillingActivity.isAdsEnabled(this.activity) && this.interstitialAd != null) {
             // Reloads right after showing so a later call has a fresh ad; until that load
-            // completes, interstitialAd still holds the ad already shown.
+            // completes, nothing is shown, as a shown ad can't be shown again.
             this.interstitialAd.show(this.activity);
+            this.interstitialAd = null;
             loadInterstitial();
         }
     }

@@ -16,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CompatTest {
 
     @Test
-    public void onAKnownSdkOf19OrMoreNothingIsSuppressedAndTheRandomIsThePlatformOne() {
+    public void onAKnownSdkOf19OrMoreTheSuppressedExceptionIsAttachedAndTheRandomIsThePlatformOne() {
         Throwable cause = new Exception("cause");
-        new SuppressionCompat().addSuppressed(cause, new Exception("other"));
-        assertEquals(0, cause.getSuppressed().length);
+        Exception other = new Exception("other");
+        new SuppressionCompat().addSuppressed(cause, other);
+        assertEquals(other, cause.getSuppressed()[0]);
         assertTrue(new Api24Compat().defaultPlatformRandom() instanceof PlatformThreadLocalRandom);
     }
 }

@@ -26,6 +26,8 @@ public class SuppressionCompat extends kotlin.internal.PlatformImplementations {
         // Only a known SDK level below 19 is delegated to the base implementation
         if (num != null && num.intValue() < 19) {
             super.addSuppressed(cause, exception);
+        } else {
+            cause.addSuppressed(exception);
         }
     }
 }

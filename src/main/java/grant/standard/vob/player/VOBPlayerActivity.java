@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.Display;
@@ -39,6 +40,7 @@ import filepicker.FilePickerDialog;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -75,6 +77,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
     public int resumePosition = -11111;
     public LibVLC libVlc = null;
     public MediaPlayer mediaPlayer = null;
+    public ParcelFileDescriptor mediaDescriptor = null;
     public SurfaceView videoSurface = null;
     public SurfaceView subtitleSurface = null;
     public FrameLayout surfaceFrame = null;
@@ -757,6 +760,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		if (mediaPlayer != null && !mediaPlayer.isReleased() && mediaPlayer.isPlaying()) {
 			return;
 		}
+		releasePlayer();
 		if (controlOverlay != null) {
 		    controlOverlay.setControlButtonEnable(true);
 	    }
@@ -790,10 +794,12 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    if (getIntent().hasExtra("SELECTED_FILE")) {
 		        m = new Media(libVlc, Uri.parse(selectedFilePath));
 		    } else if (getIntent().hasExtra("SELECTED_FILE_URI")) {
-		        FileDescriptor fd = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "").getFileDescriptor();
+		        mediaDescriptor = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "");
+		        FileDescriptor fd = mediaDescriptor.getFileDescriptor();
 		        m = new Media(libVlc, fd);
 		    } else {
-		        FileDescriptor fd = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "").getFileDescriptor();
+		        mediaDescriptor = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "");
+		        FileDescriptor fd = mediaDescriptor.getFileDescriptor();
 		        m = new Media(libVlc, fd);
 		    }
 		    mediaPlayer.setMedia(m);
@@ -810,17 +816,15 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		                ccfile.delete();
 	                }
 	                Uri uri = subtitleUri;
-	                try {
-		                InputStream input = getContentResolver().openInputStream(uri);
+	                try (InputStream input = getContentResolver().openInputStream(uri)) {
 						if (input != null) {
-							OutputStream output = new FileOutputStream(ccfile);
-							int read;
-							byte[] bytes = new byte[1024 * 8];
-							while ((read = input.read(bytes)) != -1) {
-								output.write(bytes, 0, read);
-						    }
-							input.close();
-							output.close();
+							try (OutputStream output = new FileOutputStream(ccfile)) {
+								int read;
+								byte[] bytes = new byte[1024 * 8];
+								while ((read = input.read(bytes)) != -1) {
+									output.write(bytes, 0, read);
+								}
+							}
 						}
 	                } catch (Exception exception) {
 		                exception.printStackTrace();
@@ -830,6 +834,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    MessageUtil.showMessage(this, getString(R.string.prompt_cannot_open_file));
 		}
 	}
 
@@ -846,6 +851,14 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	    subtitleSurface = null;
 	    libVlc.release();
 	    libVlc = null;
+	    if (mediaDescriptor != null) {
+	        try {
+	            mediaDescriptor.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	        mediaDescriptor = null;
+	    }
 	    videoWidth = 0;
 	    videoHeight = 0;
 	}

@@ -92,11 +92,11 @@ public class VideoListActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_video_list);
 
-        // Above API 28 this hands off to VideoListAndroid10Activity. finish() doesn't end
-        // onCreate, so the rest of setup still runs in this instance.
+        // Above API 28 this hands off to VideoListAndroid10Activity and skips the rest of setup.
         if (Build.VERSION.SDK_INT > 28) {
             startActivity(new Intent(this, VideoListAndroid10Activity.class));
             finish();
+            return;
         }
 
         setSupportActionBar(findViewById(R.id.toolbar));

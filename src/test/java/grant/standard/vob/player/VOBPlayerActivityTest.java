@@ -147,6 +147,13 @@ public class VOBPlayerActivityTest {
         idle(0);
         assertTrue(player.mediaPlayer.isPlaying());
         assertTrue(player.mediaPlayer.getTime() >= saved);
+
+        // Resuming with a paused player and a saved position replaces the player and releases the old one.
+        org.videolan.libvlc.MediaPlayer paused = player.mediaPlayer;
+        player.controlOverlay.playPauseView.performClick();
+        controller.pause().resume();
+        assertTrue(paused.isReleased());
+        assertTrue(player.mediaPlayer.isPlaying());
     }
 
     @Test

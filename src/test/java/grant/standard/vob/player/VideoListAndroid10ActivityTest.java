@@ -70,6 +70,9 @@ public class VideoListAndroid10ActivityTest {
     public void theListScreenHandsOverAboveApi28() {
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertEquals(VideoListAndroid10Activity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        // The finishing screen asks for no permission and loads no ads.
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(activity.adManager);
     }
 
     @Test
