@@ -56,7 +56,7 @@ public class StorageGrantCallback
         } else {
             VOBPlayerActivity playerActivity = this.activity;
             // Request code 1 with a wildcard MIME type lets any document be picked.
-            playerActivity.playerSettings.requestDocument(1, "*/*", new DocumentPickedListener(playerActivity));
+            playerActivity.documentPicker.requestDocument(1, "*/*", new DocumentPickedListener(playerActivity));
         }
     }
 }

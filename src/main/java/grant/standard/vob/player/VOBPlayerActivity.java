@@ -57,7 +57,7 @@ import app.ads.AdsHelper;
 
 import state.SharedState;
 
-import u.PlayerSettings;
+import u.DocumentPicker;
 
 import v.MediaControllerOverlay;
 import v.OverlayControlListener;
@@ -73,7 +73,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
     public static int scaleMode;
     public String subtitlePath;
     public Uri subtitleUri;
-    public PlayerSettings playerSettings;
+    public DocumentPicker documentPicker;
     public int resumePosition = -11111;
     public LibVLC libVlc = null;
     public MediaPlayer mediaPlayer = null;
@@ -348,7 +348,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	    rootView = findViewById(R.id.player_root);
 	    rootView.setKeepScreenOn(true);
 
-	    playerSettings = new PlayerSettings(this);
+	    documentPicker = new DocumentPicker(this);
 	    
 	    if (getIntent().hasExtra("SELECTED_FILE")) {
 	        selectedFilePath = getIntent().getExtras().getCharSequence("SELECTED_FILE").toString();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dialog.VideoPermissionCallback;
 import filelist.UriListAdapter;
 import permission.PermissionHelper;
-import u.PlayerSettings;
+import u.DocumentPicker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class VideoListAndroid10Activity extends AppCompatActivity {
 
     public static final String PICKED_DOCUMENTS = "PICKED_DOCUMENTS";
-    public PlayerSettings documentPicker;
+    public DocumentPicker documentPicker;
     public RecyclerView recyclerView;
     public final ArrayList<String> uris = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class VideoListAndroid10Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         setSupportActionBar(findViewById(R.id.toolbar));
-        documentPicker = new PlayerSettings(this);
+        documentPicker = new DocumentPicker(this);
 
         try {
             JSONArray saved = new JSONArray(preferences().getString(PICKED_DOCUMENTS, "[]"));

@@ -11,10 +11,10 @@ import androidx.core.view.DocumentPickedListener;
 /**
  * Opens the system document picker for an activity and hands the picked document on.
  */
-public class PlayerSettings {
+public class DocumentPicker {
     public final ComponentActivity activity;
 
-    public PlayerSettings(Activity activity) {
+    public DocumentPicker(Activity activity) {
         this.activity = (ComponentActivity) activity;
     }
 
