@@ -124,6 +124,6 @@ public class AdsAndPurchaseTest {
         VOBPlayerActivity player = Robolectric.buildActivity(VOBPlayerActivity.class, intent).setup().get();
         idle(0);
         assertFalse(player.isFinishing());
-        assertTrue(player.sessionTracker.listener instanceof AdState);
+        assertTrue(player.adManager.listener instanceof AdState);
     }
 }

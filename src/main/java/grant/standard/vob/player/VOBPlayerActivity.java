@@ -106,7 +106,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
     // Custom MediaController Overlay
     public MediaControllerOverlay controlOverlay;
     
-	public AdsHelper sessionTracker = null;
+	public AdsHelper adManager = null;
 
     // BatteryReceiver
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -458,17 +458,17 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	    // initialize vlc player
 		startPlayback();
 		
-		sessionTracker = new AdsHelper(this);
-        sessionTracker.promoContainer = null;
-        sessionTracker.enabled = true;
-        sessionTracker.loadAds();
+		adManager = new AdsHelper(this);
+        adManager.promoContainer = null;
+        adManager.enabled = true;
+        adManager.loadAds();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (sessionTracker != null) {
-		    sessionTracker.resume();
+		if (adManager != null) {
+		    adManager.resume();
 		}
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		resumePosition = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getInt("LAST_KNOWN_PLAYING_POSITION", -1);
@@ -480,8 +480,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (sessionTracker != null) {
-	        sessionTracker.pause();
+		if (adManager != null) {
+	        adManager.pause();
 	    }
 	    unregisterReceiver(batteryReceiver);
 	}
@@ -534,8 +534,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (sessionTracker != null) {
-		    sessionTracker.start();
+		if (adManager != null) {
+		    adManager.start();
 		}
 	}
 
@@ -546,16 +546,16 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	        Prefs.putInt(this, "LAST_KNOWN_PLAYING_POSITION", (int) mediaPlayer.getTime());
 	    }
 	    releasePlayer();
-		if (sessionTracker != null) {
-		    sessionTracker.stop();
+		if (adManager != null) {
+		    adManager.stop();
 	    }
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (sessionTracker != null) {
-		    sessionTracker.destroy();
+		if (adManager != null) {
+		    adManager.destroy();
 		}
 		if (!getIntent().hasExtra("SELECTED_FILE") && fileName != null) {
 		    File file = new File(getCacheDir(), fileName);
@@ -1003,8 +1003,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 
 	public final void advanceAppCounter() {
 		if (SharedState.getInstance().count == 0) {
-			if (sessionTracker != null) {
-			    sessionTracker.showInterstitial();
+			if (adManager != null) {
+			    adManager.showInterstitial();
 		    }
 		}
 		SharedState.getInstance().count += 1;
