@@ -42,7 +42,7 @@ public class FileListAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder)viewHolder;
         if (position < this.paths.size()) {
-            fileViewHolder.card.setVisibility(0);
+            fileViewHolder.card.setVisibility(View.VISIBLE);
             String path = this.paths.get(position);
             // The name is the text after the last slash; a path without a slash shows whole.
             String name = path.substring(path.lastIndexOf("/") + 1);
@@ -71,7 +71,7 @@ public class FileListAdapter
             fileViewHolder.card.setOnClickListener(new FilePlayClickListener(this, path));
         } else {
             // INVISIBLE rather than GONE keeps the padding row's space.
-            fileViewHolder.card.setVisibility(4);
+            fileViewHolder.card.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -22,12 +22,12 @@ public class FilePlayClickListener
 
     @Override
     public void onClick(final View view) {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable(){
 
             @Override
             public void run() {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 String fileUri = FilePlayClickListener.this.path;
                 if (!fileUri.startsWith("file:")) {
                     fileUri = StringConcat.concat("file://", fileUri);

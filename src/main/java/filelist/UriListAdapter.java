@@ -43,7 +43,7 @@ public class UriListAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UriViewHolder uriViewHolder = (UriViewHolder)viewHolder;
         if (position < this.uris.size()) {
-            uriViewHolder.card.setVisibility(0);
+            uriViewHolder.card.setVisibility(View.VISIBLE);
             String uri = this.uris.get(position);
             DocumentFile documentFile = DocumentFile.fromSingleUri(this.context, Uri.parse(uri));
             // If no DocumentFile is produced, the row keeps the text of whatever item this holder
@@ -51,7 +51,7 @@ public class UriListAdapter
             if (documentFile != null) {
                 // Concatenating with an empty string shows a null name as the text "null".
                 uriViewHolder.nameView.setText("" + documentFile.getName());
-                uriViewHolder.pathView.setVisibility(8);
+                uriViewHolder.pathView.setVisibility(View.GONE);
                 TextView textView = uriViewHolder.sizeView;
                 StringBuilder stringBuilder = new StringBuilder();
                 String sizeText = "";
@@ -80,7 +80,7 @@ public class UriListAdapter
             uriViewHolder.card.setOnClickListener(new UriPlayClickListener(this, uri));
         } else {
             // INVISIBLE rather than GONE keeps the padding row's space.
-            uriViewHolder.card.setVisibility(4);
+            uriViewHolder.card.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -21,12 +21,12 @@ public class UriPlayClickListener
     @Override
     public void onClick(final View view) {
         // Hiding the view for 50 ms blocks repeat taps before the player starts.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable(){
 
             @Override
             public void run() {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // -1 clears the saved playback position so the new item starts from the beginning.
                 Prefs.putInt(UriPlayClickListener.this.adapter.context, "LAST_KNOWN_PLAYING_POSITION", -1);
                 // The URI string is passed unchanged, under a different extra key from the

@@ -417,7 +417,7 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	    controlOverlay.setMediaTitle(fileName);
 	    controlOverlay.setIsFavorite(false);
 	    controlOverlay.setMaximumVolume(maxVolume);
-	    controlOverlay.favoriteButton.setVisibility(8);
+	    controlOverlay.favoriteButton.setVisibility(View.GONE);
 	    controlOverlay.setAutoHide(false);
 	    controlOverlay.setAutoHide(true);
 	    controlOverlay.setOnClickListener(new View.OnClickListener() {
