@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.view.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 import grant.standard.vob.player.VOBPlayerActivity;
 
@@ -30,7 +30,7 @@ public class FilePlayClickListener
                 view.setVisibility(View.VISIBLE);
                 String fileUri = FilePlayClickListener.this.path;
                 if (!fileUri.startsWith("file:")) {
-                    fileUri = StringConcat.concat("file://", fileUri);
+                    fileUri = Intrinsics.stringPlus("file://", fileUri);
                 }
                 // -1 clears the saved playback position so the new file starts from the beginning.
                 Prefs.putInt(FilePlayClickListener.this.adapter.context, "LAST_KNOWN_PLAYING_POSITION", -1);
