@@ -33,9 +33,7 @@ public class StorageGrantCallback
             if (!granted) {
                 return;
             }
-            VOBPlayerActivity playerActivity = this.activity;
-            String tag = VOBPlayerActivity.TAG;
-            ArrayList<String> storagePaths = StorageFiles.getStoragePaths(playerActivity);
+            ArrayList<String> storagePaths = StorageFiles.getStoragePaths(this.activity);
             // Only the first entry of getStoragePaths is used as the alternative source; an empty
             // list means there is none.
             String secondaryStorage = storagePaths.size() > 0 ? storagePaths.get(0) : null;
@@ -46,17 +44,15 @@ public class StorageGrantCallback
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle(R.string.select_file_source);
-                int itemsId = R.array.storage;
                 StorageChoiceListener storageChoiceListener = new StorageChoiceListener(this.activity, secondaryStorage);
                 // Item 0 is preselected; the positive button labelled cancel only dismisses the
                 // dialog.
-                builder.setSingleChoiceItems(itemsId, 0, storageChoiceListener).setPositiveButton(R.string.cancel, new DismissListener(this.activity));
+                builder.setSingleChoiceItems(R.array.storage, 0, storageChoiceListener).setPositiveButton(R.string.cancel, new DismissListener(this.activity));
                 builder.create().show();
             }
         } else {
-            VOBPlayerActivity playerActivity = this.activity;
             // Request code 1 with a wildcard MIME type lets any document be picked.
-            playerActivity.documentPicker.requestDocument(1, "*/*", new DocumentPickedListener(playerActivity));
+            this.activity.documentPicker.requestDocument(1, "*/*", new DocumentPickedListener(this.activity));
         }
     }
 }

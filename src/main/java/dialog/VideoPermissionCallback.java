@@ -20,9 +20,8 @@ public class VideoPermissionCallback
     @Override
     public void onPermissionResult(boolean granted) {
         if (granted) {
-            VideoListAndroid10Activity videoListAndroid10Activity = this.activity;
             // Request code 1 with a wildcard MIME type lets any document be picked.
-            videoListAndroid10Activity.documentPicker.requestDocument(1, "*/*", new DocumentPickedListener(videoListAndroid10Activity));
+            this.activity.documentPicker.requestDocument(1, "*/*", new DocumentPickedListener(this.activity));
         }
     }
 }

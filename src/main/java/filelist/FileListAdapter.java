@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -48,7 +47,6 @@ public class FileListAdapter
             String name = path.substring(path.lastIndexOf("/") + 1);
             fileViewHolder.nameView.setText(name);
             fileViewHolder.pathView.setText(path);
-            TextView textView = fileViewHolder.sizeView;
             DecimalFormat decimalFormat = new DecimalFormat();
             decimalFormat.setMaximumFractionDigits(2);
             File file = new File(path);
@@ -58,16 +56,12 @@ public class FileListAdapter
             // Example: 3,145,728 bytes gives 3072 KB, then 3MB; 1536 KB shows 1.5MB.
             if (sizeKb >= 1024) {
                 double size = sizeKb;
-                // These checks discard their results and have no effect.
-                Double.isNaN(size);
-                Double.isNaN(size);
-                Double.isNaN(size);
                 sizeText = decimalFormat.format(size / 1024.0) + "MB";
             } else {
                 double size = sizeKb;
                 sizeText = decimalFormat.format(size) + "KB";
             }
-            textView.setText(sizeText);
+            fileViewHolder.sizeView.setText(sizeText);
             fileViewHolder.card.setOnClickListener(new FilePlayClickListener(this, path));
         } else {
             // INVISIBLE rather than GONE keeps the padding row's space.
@@ -90,12 +84,10 @@ public class FileListAdapter
 
         public FileViewHolder(View view) {
             super(view);
-            this.card = (CardView)view.findViewById(R.id.cv);
-            // The image view is looked up but never stored.
-            ImageView imageView = (ImageView)view.findViewById(R.id.file_image);
-            this.nameView = (TextView)view.findViewById(R.id.file_name);
-            this.sizeView = (TextView)view.findViewById(R.id.file_size);
-            this.pathView = (TextView)view.findViewById(R.id.file_path);
+            this.card = view.findViewById(R.id.cv);
+            this.nameView = view.findViewById(R.id.file_name);
+            this.sizeView = view.findViewById(R.id.file_size);
+            this.pathView = view.findViewById(R.id.file_path);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -52,7 +51,6 @@ public class UriListAdapter
                 // Concatenating with an empty string shows a null name as the text "null".
                 uriViewHolder.nameView.setText("" + documentFile.getName());
                 uriViewHolder.pathView.setVisibility(View.GONE);
-                TextView textView = uriViewHolder.sizeView;
                 StringBuilder stringBuilder = new StringBuilder();
                 String sizeText = "";
                 // A missing document leaves the size text empty.
@@ -64,17 +62,13 @@ public class UriListAdapter
                     long sizeKb = documentFile.length() / 1024;
                     if (sizeKb >= 1024) {
                         double size = sizeKb;
-                        // These checks discard their results and have no effect.
-                        Double.isNaN(size);
-                        Double.isNaN(size);
-                        Double.isNaN(size);
                         sizeText = decimalFormat.format(size / 1024.0) + "MB";
                     } else {
                         double size = sizeKb;
                         sizeText = decimalFormat.format(size) + "KB";
                     }
                 }
-                textView.setText(stringBuilder.append(sizeText).append("").toString());
+                uriViewHolder.sizeView.setText(stringBuilder.append(sizeText).append("").toString());
             }
             // The click listener is set even when no DocumentFile was produced.
             uriViewHolder.card.setOnClickListener(new UriPlayClickListener(this, uri));
@@ -99,11 +93,10 @@ public class UriListAdapter
 
         public UriViewHolder(View view) {
             super(view);
-            this.card = (CardView)view.findViewById(R.id.cv);
-            ImageView imageView = (ImageView)view.findViewById(R.id.file_image);
-            this.nameView = (TextView)view.findViewById(R.id.file_name);
-            this.sizeView = (TextView)view.findViewById(R.id.file_size);
-            this.pathView = (TextView)view.findViewById(R.id.file_path);
+            this.card = view.findViewById(R.id.cv);
+            this.nameView = view.findViewById(R.id.file_name);
+            this.sizeView = view.findViewById(R.id.file_size);
+            this.pathView = view.findViewById(R.id.file_path);
         }
     }
 }

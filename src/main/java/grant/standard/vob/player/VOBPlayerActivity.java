@@ -402,9 +402,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 	        }
 	    }
 	    orientation = getResources().getConfiguration().orientation;
-	    overlayInfoText = (TextView) findViewById(R.id.videoview_overlay_info);
+	    overlayInfoText = findViewById(R.id.videoview_overlay_info);
 	    loadingView = findViewById(R.id.video_loading);
-	    TextView loadingText = (TextView) findViewById(R.id.video_loading_text);
 	    
 	    // init audio manager
 	    audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -764,9 +763,9 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		if (controlOverlay != null) {
 		    controlOverlay.setControlButtonEnable(true);
 	    }
-		surfaceFrame = (FrameLayout) findViewById(R.id.player_surface_frame);
-		videoSurface = (SurfaceView) findViewById(R.id.player_surface);
-		subtitleSurface = (SurfaceView) findViewById(R.id.subtitles_surface);
+		surfaceFrame = findViewById(R.id.player_surface_frame);
+		videoSurface = findViewById(R.id.player_surface);
+		subtitleSurface = findViewById(R.id.subtitles_surface);
 		subtitleSurface.setZOrderMediaOverlay(true);
 		subtitleSurface.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		

@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -175,9 +173,9 @@ public class VideoListActivity extends AppCompatActivity {
                 searchItem.collapseActionView();
                 ArrayList<String> paths = filterFilesByName(searchQuery);
                 if (paths.size() > 0) {
-                    ((TextView) VideoListActivity.this.findViewById(R.id.no_media)).setVisibility(View.GONE);
+                    VideoListActivity.this.findViewById(R.id.no_media).setVisibility(View.GONE);
                 } else {
-                    ((TextView) VideoListActivity.this.findViewById(R.id.no_media)).setVisibility(View.VISIBLE);
+                    VideoListActivity.this.findViewById(R.id.no_media).setVisibility(View.VISIBLE);
                 }
                 if (recyclerView.getAdapter() != null) {
                     FileListAdapter adapter = (FileListAdapter) recyclerView.getAdapter();
@@ -201,9 +199,9 @@ public class VideoListActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String query) {
                 ArrayList<String> paths = filterFilesByName(query);
                 if (paths.size() > 0) {
-                    ((TextView) VideoListActivity.this.findViewById(R.id.no_media)).setVisibility(View.GONE);
+                    VideoListActivity.this.findViewById(R.id.no_media).setVisibility(View.GONE);
                 } else {
-                    ((TextView) VideoListActivity.this.findViewById(R.id.no_media)).setVisibility(View.VISIBLE);
+                    VideoListActivity.this.findViewById(R.id.no_media).setVisibility(View.VISIBLE);
                 }
                 if (recyclerView.getAdapter() != null) {
                     FileListAdapter adapter = (FileListAdapter) recyclerView.getAdapter();
@@ -231,7 +229,7 @@ public class VideoListActivity extends AppCompatActivity {
     public void loadVideoList() {
         // A background scan starts while cached paths are shown right away, so the list is not
         // empty while it runs.
-        AsyncTask<String, Integer, String> task = new MediaLoadTask(this, recyclerView, (ProgressBar) findViewById(R.id.loading), (TextView) findViewById(R.id.no_media), "vob");
+        AsyncTask<String, Integer, String> task = new MediaLoadTask(this, recyclerView, findViewById(R.id.loading), findViewById(R.id.no_media), "vob");
         task.execute();
         recyclerView.setAdapter(new FileListAdapter(this, getVideoListFromCache()));
     }
