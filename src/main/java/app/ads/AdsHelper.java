@@ -18,8 +18,6 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import grant.app.revenue.PlayInAppBillingActivity;
 
-import java.util.Objects;
-
 /**
  * Entry point an activity uses to load ads and forward its lifecycle; listener is null until
  * loadAds runs.
@@ -55,20 +53,20 @@ public class AdsHelper {
      * Sets up StartApp with no ad container, so loadAds passes a null container and no banner view
      * is attached.
      */
-    public AdsHelper(Activity activity2) {
-        this.activity = activity2;
-        StartAppSDK.init(activity2, "YOUR_STARTAPP_APP_ID", false);
+    public AdsHelper(Activity activity) {
+        this.activity = activity;
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", false);
         StartAppAd.disableSplash();
     }
 
-    public AdsHelper(Activity activity2, LinearLayout linearLayout) {
-        this.activity = activity2;
+    public AdsHelper(Activity activity, LinearLayout linearLayout) {
+        this.activity = activity;
         this.adContainer = linearLayout;
         if (linearLayout != null) {
             // Empties the container so a repeat setup does not leave old ad views behind.
             linearLayout.removeAllViews();
         }
-        StartAppSDK.init(activity2, "YOUR_STARTAPP_APP_ID", false);
+        StartAppSDK.init(activity, "YOUR_STARTAPP_APP_ID", false);
         StartAppAd.disableSplash();
     }
 
@@ -89,23 +87,22 @@ public class AdsHelper {
             if (adController.helper.enabled) {
                 MobileAds.initialize(adController.activity, new AdInitListener(adController));
             }
-            Objects.requireNonNull(adController.helper);
             if (PlayInAppBillingActivity.isAdsEnabled(adController.activity)) {
                 adController.bannerView = new AdView(adController.activity);
                 Display defaultDisplay = adController.activity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
                 // Adaptive size wants width in dp: 1080 px at density 3.0 gives 360.
-                int i = (int) (displayMetrics.widthPixels / displayMetrics.density);
-                adController.bannerView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(adController.activity, i));
+                int adWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
+                adController.bannerView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(adController.activity, adWidth));
                 adController.bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 if (adController.bannerContainer != null) {
                     adController.bannerContainer.addView(adController.bannerView);
                 }
-                AdRequest build = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 // Set before loadAd so a failed load reaches the StartApp fallback.
                 adController.bannerView.setAdListener(new FallbackAdListener(adController));
-                adController.bannerView.loadAd(build);
+                adController.bannerView.loadAd(adRequest);
             }
             adController.loadInterstitial();
         }

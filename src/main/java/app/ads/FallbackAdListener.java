@@ -9,8 +9,6 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 
 import grant.app.revenue.PlayInAppBillingActivity;
 
-import java.util.Objects;
-
 /**
  * Switches to the StartApp SDK when the Google banner fails to load.
  */
@@ -21,23 +19,23 @@ public class FallbackAdListener extends AdListener {
         this.manager = adController;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClicked() {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdClosed() {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdOpened() {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdLoaded() {
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Builds a new StartApp state around the same activity and banner container the failed
         // Google banner used.
@@ -50,7 +48,6 @@ public class FallbackAdListener extends AdListener {
             StartAppSDK.init(adState.activity, "YOUR_STARTAPP_APP_ID", false);
             StartAppSDK.setUserConsent(adState.activity, "pas", System.currentTimeMillis(), false);
             StartAppAd.disableSplash();
-            Objects.requireNonNull(adState.helper);
             if (PlayInAppBillingActivity.isAdsEnabled(adState.activity)) {
                 BannerBase banner = new Banner(adState.activity, new BannerLogListener(adState));
                 // Clears the container first so the StartApp banner replaces the failed AdView
