@@ -678,8 +678,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		}
 		double displayWidth = width;
 	    double displayHeight = height;
-		boolean video2portait = this.orientation == Configuration.ORIENTATION_PORTRAIT;
-		if ((width > height && video2portait) || (width < height && !video2portait)) {
+		boolean portrait = this.orientation == Configuration.ORIENTATION_PORTRAIT;
+		if ((width > height && portrait) || (width < height && !portrait)) {
 			displayWidth = height;
 	        displayHeight = width;
         }
@@ -789,19 +789,19 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    vout.addCallback(this);
 		    vout.attachViews(this);
 		    
-		    Media m;
+		    Media media;
 		    if (getIntent().hasExtra("SELECTED_FILE")) {
-		        m = new Media(libVlc, Uri.parse(selectedFilePath));
+		        media = new Media(libVlc, Uri.parse(selectedFilePath));
 		    } else if (getIntent().hasExtra("SELECTED_FILE_URI")) {
 		        mediaDescriptor = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "");
 		        FileDescriptor fd = mediaDescriptor.getFileDescriptor();
-		        m = new Media(libVlc, fd);
+		        media = new Media(libVlc, fd);
 		    } else {
 		        mediaDescriptor = getContentResolver().openFileDescriptor(Uri.parse(selectedFileUri), "");
 		        FileDescriptor fd = mediaDescriptor.getFileDescriptor();
-		        m = new Media(libVlc, fd);
+		        media = new Media(libVlc, fd);
 		    }
-		    mediaPlayer.setMedia(m);
+		    mediaPlayer.setMedia(media);
 		    mediaPlayer.play();
 		    if (Build.VERSION.SDK_INT <= 28) {
 		        if (subtitlePath != null) {
@@ -810,14 +810,14 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    } else {
 		        if (subtitleUri != null) {
 		            String appDir = getFilesDir().toString() + "";
-		            File ccfile = new File(appDir);
-		            if (ccfile.exists()) {
-		                ccfile.delete();
+		            File subtitleFile = new File(appDir);
+		            if (subtitleFile.exists()) {
+		                subtitleFile.delete();
 	                }
 	                Uri uri = subtitleUri;
 	                try (InputStream input = getContentResolver().openInputStream(uri)) {
 						if (input != null) {
-							try (OutputStream output = new FileOutputStream(ccfile)) {
+							try (OutputStream output = new FileOutputStream(subtitleFile)) {
 								int read;
 								byte[] bytes = new byte[1024 * 8];
 								while ((read = input.read(bytes)) != -1) {
@@ -925,15 +925,15 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 			if (e1 == null || e2 == null) {
 				return false;
 			}
-			float mOldX = e1.getX();
-			float mOldY = e1.getY();
+			float startX = e1.getX();
+			float startY = e1.getY();
 			int y = (int) e2.getRawY();
-			Display disp = getWindowManager().getDefaultDisplay();
-			int windowWidth = disp.getWidth();
-			int windowHeight = disp.getHeight();
+			Display display = getWindowManager().getDefaultDisplay();
+			int windowWidth = display.getWidth();
+			int windowHeight = display.getHeight();
 
-			if (mOldX > windowWidth * 4.0 / 5) {
-				float percent = (mOldY - y) / windowHeight;
+			if (startX > windowWidth * 4.0 / 5) {
+				float percent = (startY - y) / windowHeight;
 				if (volumeLevel == -1) {
 					volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					if (volumeLevel < 0) {
@@ -950,8 +950,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 				volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				showOverlayInfo(getString(R.string.volume) + "" + (volumeLevel * 100 / maxVolume) + " %");
-			} else if (mOldX < windowWidth / 5.0) {
-				float percent = (mOldY - y) / windowHeight;
+			} else if (startX < windowWidth / 5.0) {
+				float percent = (startY - y) / windowHeight;
 				if (brightnessLevel < 0) {
 					brightnessLevel = getWindow().getAttributes().screenBrightness;
 					if (brightnessLevel <= 0.00f) {
@@ -993,9 +993,9 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		}
 	}
 
-	public final void showOverlayInfo(String which) {
+	public final void showOverlayInfo(String text) {
 		overlayInfoText.setVisibility(View.VISIBLE);
-		overlayInfoText.setText(which);
+		overlayInfoText.setText(text);
 		hideInfoHandler.removeMessages(0);
 	    hideInfoHandler.sendEmptyMessageDelayed(0, 2500);
 	}
