@@ -47,6 +47,7 @@ public class AdController implements AdsHelper.AdLifecycle {
             adView.resume();
         }
         // Registers billing listeners that keep the remove-ads state up to date
+        int state = PlayInAppBillingActivity.STATE_IDLE;
         // Starts at false and is set only by the billing connection callback.
         MutableLiveData<Boolean> removeAdsStatus = new MutableLiveData<>();
         removeAdsStatus.setValue(Boolean.FALSE);

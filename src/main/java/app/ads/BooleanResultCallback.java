@@ -33,6 +33,7 @@ public final class BooleanResultCallback implements BooleanResultHandler {
         switch (kind) {
             case 0:{
                 MutableLiveData mutableLiveData = (MutableLiveData) target;
+                int i = PlayInAppBillingActivity.STATE_IDLE;
                 mutableLiveData.setValue(Boolean.valueOf(z));
                 break;
             }
