@@ -683,16 +683,16 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 			displayWidth = height;
 	        displayHeight = width;
         }
-        double videoWidth2;
-        double videoHeight2;
+        double visibleVideoWidth;
+        double visibleVideoHeight;
 		if (sarDen == sarNum) {
-		    videoWidth2 = visibleWidth;
-		    videoHeight2 = visibleHeight;
+		    visibleVideoWidth = visibleWidth;
+		    visibleVideoHeight = visibleHeight;
 		} else {
-		    videoWidth2 = (double) visibleWidth * sarNum / sarDen;
-		    videoHeight2 = visibleHeight;
+		    visibleVideoWidth = (double) visibleWidth * sarNum / sarDen;
+		    visibleVideoHeight = visibleHeight;
         }
-        double videoAR = videoWidth2 / videoHeight2;
+        double videoAR = visibleVideoWidth / visibleVideoHeight;
         double screenAR = displayWidth / displayHeight;
 		switch (scaleMode) {
 		    case 0: {
@@ -731,8 +731,8 @@ public class VOBPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
 		    }
 		    
 		    case 5: {
-		    	displayWidth = videoWidth2;
-		        displayHeight = videoHeight2;
+		    	displayWidth = visibleVideoWidth;
+		        displayHeight = visibleVideoHeight;
 		        break;
 		    }
 		}
